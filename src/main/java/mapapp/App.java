@@ -89,8 +89,8 @@ public class App
 
         // stateChanged() dereferences renderer, which is only assigned further down.
         zoomslider.addChangeListener(this);
-        // create a waypoint painter that takes all the waypoints
         Earth.load(props.getProperty("airport_path"), props.getProperty("navaid_path"), props.getProperty("fix_path"));
+        // create a waypoint painter that takes all the waypoints
         getFixes();
         getNavAids();
         getAirports();
