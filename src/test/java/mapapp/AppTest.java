@@ -113,11 +113,15 @@ public class AppTest
         assertTrue(ink(vor) > 0 && ink(fix) > 0);
 
         JCheckBox showNavAids = Gui.field(app, "jCheckBoxShowNavAids");
+        JCheckBox showFixes = Gui.field(app, "jCheckBoxShowFixes");
         Gui.onEdt(showNavAids::doClick);
         assertEquals(0, ink(vor));
         assertTrue(ink(fix) > 0);
+        Gui.onEdt(showFixes::doClick);
+        assertEquals(0, ink(fix));
         Gui.onEdt(showNavAids::doClick);
-        assertTrue(ink(vor) > 0);
+        Gui.onEdt(showFixes::doClick);
+        assertTrue(ink(vor) > 0 && ink(fix) > 0);
 
         Gui.onEdt(() -> kit.getZoomSlider().setValue(7));
         assertEquals(0, ink(vor));
