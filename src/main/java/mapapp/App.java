@@ -584,10 +584,12 @@ public class App
 
     private void jCheckBoxShowFixesActionPerformed(java.awt.event.ActionEvent evt) {
         renderer.showFixes(jCheckBoxShowFixes.isSelected());
+        jXMapKit1.getMainMap().repaint();
     }
 
     private void jCheckBoxShowNavAidsActionPerformed(java.awt.event.ActionEvent evt) {
         renderer.showNavAids(jCheckBoxShowNavAids.isSelected());
+        jXMapKit1.getMainMap().repaint();
     }
 
     private void jTextField1ActionPerformed(java.awt.event.ActionEvent evt) {
@@ -676,6 +678,7 @@ public class App
                     + " rev. ILS Frequ." + r_ils_freq
                     + System.getProperty("line.separator"));
         }
+        jXMapKit1.getMainMap().repaint();
 
     }
 
@@ -699,11 +702,12 @@ public class App
     }
 
     /**
-     * revalidate() refreshes the table layout. With exactly one hit that airport is selected and
+     * revalidate() and repaint() refresh the table. With exactly one hit that airport is selected and
      * shown. With several hits only the result tab is shown. With none the current tab stays.
      */
     protected void postSearch() {
         jTable2.revalidate();
+        jTable2.repaint();
         if (airportSearchResult.size() == 1) {
             selectedAirport = airportSearchResult.get(0);
             fillAirportData(selectedAirport);
