@@ -109,7 +109,8 @@ public class App
         ActionListener taskPerformer = new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                // Any exception in this tick is dropped, so the timer keeps firing.
+                // An exception in this tick is dropped, so the timer keeps firing, and a new worker
+                // replaces the failed one.
                 try {
                     // only read the position once the worker has finished
                     if (worker.isDone()) {
@@ -136,6 +137,8 @@ public class App
                     }
 
                 } catch (Exception ex) {
+                    worker = new PositionWorker();
+                    worker.execute();
                 }
                 // create a waypoint painter that takes all the waypoints
                 WaypointPainter painter = new WaypointPainter();

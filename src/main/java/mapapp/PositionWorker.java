@@ -26,7 +26,7 @@ public class PositionWorker extends SwingWorker<PlaneInformation, Object> {
     @Override
     protected PlaneInformation doInBackground() throws Exception
     {
-
+        DatagramSocket sock = null;
         try
         {
             byte b[] = new byte[256];
@@ -37,7 +37,7 @@ public class PositionWorker extends SwingWorker<PlaneInformation, Object> {
 
             // Each run binds the port, waits for a single packet, and closes the socket, so one
             // run yields one position.
-            DatagramSocket sock = new DatagramSocket(port);
+            sock = new DatagramSocket(port);
             DatagramPacket rx_packet = new DatagramPacket(b, b.length);
             sock.receive(rx_packet);
             String s = new String(rx_packet.getData());
@@ -81,7 +81,6 @@ public class PositionWorker extends SwingWorker<PlaneInformation, Object> {
             }
             // For a sentence other than RMC, the result is position 0,0 with zero speed and
             // bearing.
-            sock.close();
             PlaneInformation pi = new PlaneInformation();
             GeoPosition pos = new GeoPosition(lat, lon);
             pi.pos = pos;
@@ -94,6 +93,13 @@ public class PositionWorker extends SwingWorker<PlaneInformation, Object> {
             System.out.println("PositionWorker Thread"+e.toString());
             // Any failure yields null, so whoever reads the worker's result has to handle null.
             return null;
+        }
+        finally
+        {
+            // closed on failure too, so the next run can bind the port again
+            if(sock != null) {
+                sock.close();
+            }
         }
     }
 }

@@ -183,27 +183,34 @@ public class AppTest
         assertEquals("LOWL", results.getValueAt(0, 1));
     }
 
+    private static boolean sent(DatagramSocket socket, byte[] packet)
+    {
+        try
+        {
+            socket.send(new DatagramPacket(packet, packet.length, InetAddress.getLoopbackAddress(), 55501));
+            return true;
+        } catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
     @Test
     public void followPlaneShowsSpeedBearingTrailAndBearings() throws Exception
     {
         JCheckBox follow = Gui.field(app, "jCheckBox1");
         JLabel speed = Gui.field(app, "speedField");
         JLabel bearing = Gui.field(app, "bearingField");
+        PositionWorker first = Gui.field(app, "worker");
         Gui.onEdt(() -> kit.setZoom(5));
         Gui.onEdt(follow::doClick);
+        byte[] noLine = "$GPRMC,120000,A,4806.0000,N".getBytes();
         byte[] packet = "$GPRMC,120000,A,4806.0000,N,01634.2000,E,250.0,100.0,171226,0.000,E*00\r\n".getBytes();
         try (DatagramSocket socket = new DatagramSocket())
         {
-            Gui.waitUntil(() -> {
-                try
-                {
-                    socket.send(new DatagramPacket(packet, packet.length, InetAddress.getLoopbackAddress(), 55501));
-                } catch (Exception e)
-                {
-                    throw new RuntimeException(e);
-                }
-                return speed.getText().equals("250.0");
-            });
+            // the first worker fails on a packet with no line end; a new one takes its place
+            Gui.waitUntil(() -> sent(socket, noLine) && first.isDone());
+            Gui.waitUntil(() -> sent(socket, packet) && speed.getText().equals("250.0"));
         }
         assertEquals("100.0", bearing.getText());
         GeoPosition centre = kit.getMainMap().getCenterPosition();

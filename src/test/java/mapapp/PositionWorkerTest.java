@@ -10,15 +10,12 @@ import org.junit.Test;
 
 public class PositionWorkerTest
 {
-    private static int port = 55510;
+    private static final int port = 55510;
 
-    /**
-     * Sends the packet to the saved port until the worker has read one. Each call takes a port of
-     * its own, as a worker that fails keeps its port bound.
-     */
+    /** Sends the packet to the saved port until the worker has read one. */
     private static PlaneInformation receive(String packet) throws Exception
     {
-        App.props.setProperty("port", Integer.toString(++port));
+        App.props.setProperty("port", Integer.toString(port));
         PositionWorker worker = new PositionWorker();
         worker.execute();
         byte[] data = packet.getBytes();
@@ -55,5 +52,7 @@ public class PositionWorkerTest
         assertEquals(0, other.pos.getLatitude(), 0);
         assertEquals(0, other.speed, 0);
         assertEquals(null, receive("$GPRMC,123519,A,4807.038,N"));
+        // the failed worker has let its port go
+        assertEquals(100.0, receive("$GPRMC,123519,A,3330.000,S,15112.000,W,100.0,270.0,230394,,*00\r\n").speed, 0);
     }
 }
