@@ -705,10 +705,12 @@ public class App
     }
 
     /**
-     * revalidate() and repaint() refresh the table. With exactly one hit that airport is selected and
+     * The model's change event drops the old rows and selection, and revalidate() and repaint()
+     * refresh the table. With exactly one hit that airport is selected and
      * shown. With several hits only the result tab is shown. With none the current tab stays.
      */
     protected void postSearch() {
+        ((AbstractTableModel) myDatamodelPers).fireTableDataChanged();
         jTable2.revalidate();
         jTable2.repaint();
         if (airportSearchResult.size() == 1) {

@@ -137,6 +137,10 @@ public class AppTest
         search("wien");
         assertEquals(2, results.getRowCount());
         assertEquals("Wiener Neustadt Ost", results.getValueAt(1, 0));
+        Gui.onEdt(() -> results.setRowSelectionInterval(1, 1));
+        search("loa");
+        assertEquals(2, results.getRowCount());
+        assertEquals(-1, results.getSelectedRow());
         search("lowl");
         assertEquals(1, results.getRowCount());
         assertEquals("LOWL", App.selectedAirport.getId());
