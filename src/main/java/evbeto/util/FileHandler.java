@@ -27,8 +27,9 @@ public class FileHandler
         String pathSoFar = "";
         int start = 0;
         // An absolute Unix path such as "/opt/fg" splits into "", "opt", "fg"; skipping the empty
-        // first element leaves "/opt", then "/opt/fg" to check.
-        if(!windows){start = 1;}
+        // first element leaves "/opt", then "/opt/fg" to check. A relative path such as "fg/data"
+        // checks "fg" first.
+        if(!windows && filePath.startsWith(fs)){start = 1;}
         for(int i = start; i < pathParts.length; i++)
         {
             // On Windows the first component is the drive, e.g. "C:", so no separator goes in

@@ -16,6 +16,8 @@ public class FileHandlerTest
     {
         File dir = Files.createTempDirectory("fh").toFile();
         FileHandler.CheckFileExists(dir.getPath());
+        new File("relative/path").mkdirs();
+        FileHandler.CheckFileExists("relative/path");
         try
         {
             FileHandler.CheckFileExists(dir + "/Navaids/nav.dat.gz");
