@@ -185,7 +185,7 @@ public class OptionDialog extends JDialog
                                         JOptionPane.ERROR_MESSAGE);
             return;
         }
-        if(dataPath.contains("/") && File.pathSeparator.equals("\\"))
+        if(dataPath.contains("/") && File.separator.equals("\\"))
         {
             JOptionPane.showMessageDialog(this, "There is an error in FlightGear Data Path:\n" +
                                         "Non windows-style path detected. You are running Windows.", "Data path invalid",
@@ -234,7 +234,7 @@ public class OptionDialog extends JDialog
                                             e.getMessage(), "Data not found",
                                             JOptionPane.ERROR_MESSAGE);
                 // Restoring the old base path also restores the derived file paths.
-                App.props.setProperty("fgfs_path", oldPath);
+                if(oldPath != null){App.props.setProperty("fgfs_path", oldPath);}
                 return;
             }
         }
