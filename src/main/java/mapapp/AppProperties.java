@@ -23,10 +23,8 @@ public class AppProperties extends Properties
 	 */
 	public boolean loadProperties()
 	{
-		try{
-			FileInputStream fis = new FileInputStream(new File(propsFile));
+		try(FileInputStream fis = new FileInputStream(new File(propsFile))){
 			loadFromXML(fis);
-			fis.close();
 		}
 		catch(Exception e)
 		{
@@ -41,10 +39,8 @@ public class AppProperties extends Properties
 
 	public void saveProperties()
 	{
-		try{
-			FileOutputStream fos = new FileOutputStream(new File(propsFile));
+		try(FileOutputStream fos = new FileOutputStream(new File(propsFile))){
 			storeToXML(fos, "");
-			fos.close();
 		}
 		catch(Exception e)
 		{

@@ -43,16 +43,18 @@ public class AirportParserFG {
 	public void loadAirports(List<Airport> airports, String path)
 			throws IOException {
 		BufferedReader in = null;
+		FileInputStream fis = new FileInputStream(path);
 		try
 		{
 			in = new BufferedReader(
 					new InputStreamReader(
 					new GZIPInputStream(
-					new FileInputStream(path))));
+					fis)));
 		
 		}
 		catch (IOException ioex)
 		{
+			fis.close();
 			in = new BufferedReader(new InputStreamReader(
 					new FileInputStream(path)));
 		}
@@ -147,18 +149,20 @@ public class AirportParserFG {
 	}
 
 	public void loadRunways(Airport airport, String airportPath, String runwayIlsPath) throws IOException {
+		BufferedReader in = null;
 		try {
-			BufferedReader in = null;
+			FileInputStream fis = new FileInputStream(airportPath);
 			try
 			{
 				in = new BufferedReader(
 						new InputStreamReader(
 						new GZIPInputStream(
-						new FileInputStream(airportPath))));
+						fis)));
 			
 			}
 			catch (IOException ioex)
 			{
+				fis.close();
 				in = new BufferedReader(
 						new InputStreamReader(
 						new FileInputStream(airportPath)));
@@ -192,6 +196,10 @@ public class AirportParserFG {
 		} catch (EOFException e) {
 			// load complete
 			return;
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
 	}
 
@@ -259,16 +267,18 @@ public class AirportParserFG {
 	 */
 	private void loadIls(String path, Airport airport) throws IOException {
 		BufferedReader in = null;
+		FileInputStream fis = new FileInputStream(path);
 		try
 		{
 			in = new BufferedReader(
 					new InputStreamReader(
 					new GZIPInputStream(
-					new FileInputStream(path))));
+					fis)));
 		
 		}
 		catch (IOException ioex)
 		{
+			fis.close();
 			in = new BufferedReader(
 					new InputStreamReader(
 					new FileInputStream(path)));

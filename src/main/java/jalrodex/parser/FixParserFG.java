@@ -18,16 +18,18 @@ public class FixParserFG {
      */
     public void parse(List<Fix> fixes, String path) throws IOException{
         BufferedReader in =null;
+        FileInputStream fis = new FileInputStream(path);
         try
         {
         in = new BufferedReader(
                              new InputStreamReader(
                              new GZIPInputStream(
-                             new FileInputStream(path))));
+                             fis)));
         
         }
         catch (IOException ioex)
                 {
+        fis.close();
         in = new BufferedReader( new InputStreamReader( new FileInputStream(path)));
                 }
         Fix fix=null;
