@@ -52,9 +52,9 @@ public class PositionWorker extends SwingWorker<PlaneInformation, Object> {
 
                 String data = lines[3];
                 // RMC latitude is ddmm.mmmm: "4807.038" gives 48 + 7.038/60 = 48.1173 degrees.
-                double lat_1 = new Double(data.substring(0, 2));
-                double lat_2 = new Double(data.substring(2));
-                lat = lat_1 + lat_2 / (double) 60;
+                double lat_1 = Double.parseDouble(data.substring(0, 2));
+                double lat_2 = Double.parseDouble(data.substring(2));
+                lat = lat_1 + lat_2 / 60;
                 data = lines[4];
                 if(data.equalsIgnoreCase("S")) {
                     lat = -lat;
@@ -63,9 +63,9 @@ public class PositionWorker extends SwingWorker<PlaneInformation, Object> {
                 data = lines[5];
                 // Longitude has three degree digits, dddmm.mmmm: "01131.000" gives 11 + 31/60 =
                 // 11.5167 degrees.
-                double lon_1 = new Double(data.substring(0, 3));
-                double lon_2 = new Double(data.substring(3));
-                lon = lon_1 + lon_2 / (double) 60;
+                double lon_1 = Double.parseDouble(data.substring(0, 3));
+                double lon_2 = Double.parseDouble(data.substring(3));
+                lon = lon_1 + lon_2 / 60;
                 data = lines[6];
                 if(data.equalsIgnoreCase("W")) {
                     lon = -lon;
@@ -74,10 +74,10 @@ public class PositionWorker extends SwingWorker<PlaneInformation, Object> {
                 data = lines[7];
                 // In RMC, field 7 is ground speed in knots and field 8 is the track angle in
                 // degrees.
-                speed = new Double(data);
+                speed = Double.parseDouble(data);
 
                 data = lines[8];
-                ang = new Double(data);
+                ang = Double.parseDouble(data);
             }
             // For a sentence other than RMC, the result is position 0,0 with zero speed and
             // bearing.

@@ -70,14 +70,14 @@ public class AirportParserFG {
 					StringTokenizer tokenizer = new StringTokenizer(buf);
 					String rType = tokenizer.nextToken();
 					if (rType.equals("1")) {
-						double elevation = new Double(tokenizer.nextToken());
+						double elevation = Double.parseDouble(tokenizer.nextToken());
 						boolean tower = tokenizer.nextToken().equals("1");
 						boolean defaultBuildings = tokenizer.nextToken().equals(
 								"1");
 						String id = tokenizer.nextToken();
 						// loadRunways scans forward from this offset to the matching header, so
 						// the offset only needs to land at or before that header.
-						_runwayOffsets.put(id, new Long(offset));
+						_runwayOffsets.put(id, offset);
 						StringBuffer name = new StringBuffer();
 						while (tokenizer.hasMoreTokens()) {
 							name.append(tokenizer.nextToken());
@@ -99,17 +99,14 @@ public class AirportParserFG {
 								}
 								// process a runway record.
 								else if (rType.equals("10")) {
-									double r_lat = new Double(tokenizer
-											.nextToken()).doubleValue();
-									double r_long = new Double(tokenizer
-											.nextToken()).doubleValue();
+									double r_lat = Double.parseDouble(tokenizer.nextToken());
+									double r_long = Double.parseDouble(tokenizer.nextToken());
 									String r_number = tokenizer.nextToken();
 									// handle format change
 									if (!r_number.equals("xxx")) {
 										// Skips the heading, so length is the fifth field.
 										tokenizer.nextToken();
-										int r_length = new Integer(tokenizer
-												.nextToken()).intValue();
+										int r_length = Integer.parseInt(tokenizer.nextToken());
 										if (r_length > maxLength) {
 											maxLength = r_length;
 											latitude = r_lat;
@@ -220,17 +217,14 @@ public class AirportParserFG {
 				String rType = tokenizer.nextToken();
 				// process a runway record.
 				if (rType.equals("10")) {
-					double r_lat = new Double(tokenizer.nextToken())
-							.doubleValue();
-					double r_long = new Double(tokenizer.nextToken())
-							.doubleValue();
+					double r_lat = Double.parseDouble(tokenizer.nextToken());
+					double r_long = Double.parseDouble(tokenizer.nextToken());
 					String r_number = tokenizer.nextToken();
-					double r_hdg = new Double(tokenizer.nextToken())
-							.doubleValue();
-					int r_length = new Integer(tokenizer.nextToken()).intValue();
+					double r_hdg = Double.parseDouble(tokenizer.nextToken());
+					int r_length = Integer.parseInt(tokenizer.nextToken());
 					tokenizer.nextToken();
 					tokenizer.nextToken();
-					int r_width = new Integer(tokenizer.nextToken()).intValue();
+					int r_width = Integer.parseInt(tokenizer.nextToken());
 					String r_edgeLights = tokenizer.nextToken();
 					String r_surface = tokenizer.nextToken();
 					// handle format change
@@ -299,8 +293,7 @@ public class AirportParserFG {
 							tokenizer.nextToken();
 							tokenizer.nextToken();
 							tokenizer.nextToken();
-							double freq = new Double(tokenizer.nextToken())
-									.doubleValue(); // Frequency in MHz * 100 (11175 = 111.75 MHz)
+							double freq = Double.parseDouble(tokenizer.nextToken()); // Frequency in MHz * 100 (11175 = 111.75 MHz)
 							tokenizer.nextToken();
 							tokenizer.nextToken();
 							tokenizer.nextToken();

@@ -58,8 +58,8 @@ public class FixParserFG {
                             continue;                        
                         StringTokenizer tokenizer=new StringTokenizer(buf);
                         // Field order is latitude, longitude, id; tokens after the id are ignored.
-                        double latitude=new Double(tokenizer.nextToken()).doubleValue();
-                        double longitude=new Double(tokenizer.nextToken()).doubleValue();
+                        double latitude=Double.parseDouble(tokenizer.nextToken());
+                        double longitude=Double.parseDouble(tokenizer.nextToken());
                         String id=tokenizer.nextToken();
                         fix=new Fix(id, latitude, longitude);
                         fixes.add(fix);

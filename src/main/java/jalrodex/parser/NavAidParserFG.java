@@ -52,11 +52,11 @@ public class NavAidParserFG {
                                 // closed. Navaids added before it stay in the list.
                                 StringTokenizer tokenizer=new StringTokenizer(buf);
                                 tokenizer.nextToken();
-                                double latitude=new Double(tokenizer.nextToken()).doubleValue();
-                                double longitude=new Double(tokenizer.nextToken()).doubleValue();
-                                double elevation=new Double(tokenizer.nextToken()).doubleValue();
-                                double freq=new Double(tokenizer.nextToken()).doubleValue();
-                                double range=new Double(tokenizer.nextToken()).doubleValue();
+                                double latitude=Double.parseDouble(tokenizer.nextToken());
+                                double longitude=Double.parseDouble(tokenizer.nextToken());
+                                double elevation=Double.parseDouble(tokenizer.nextToken());
+                                double freq=Double.parseDouble(tokenizer.nextToken());
+                                double range=Double.parseDouble(tokenizer.nextToken());
                                 // Magnetic variation is kept as raw text.
                                 String magVar=tokenizer.nextToken();
                                 String id=tokenizer.nextToken();
