@@ -26,8 +26,6 @@ public class AirportSearchWorker extends SwingWorker
     
     @Override
     protected Object doInBackground() throws Exception {
-        new String("");
-
         for (Airport a : Earth.getAirports())
         {
             String a_name = a.getName();

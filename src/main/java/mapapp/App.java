@@ -140,10 +140,6 @@ public class App
                     worker = new PositionWorker();
                     worker.execute();
                 }
-                // create a waypoint painter that takes all the waypoints
-                WaypointPainter painter = new WaypointPainter();
-                painter.setWaypoints(points);
-                painter.setRenderer(renderer);
             }
         };
 
@@ -217,7 +213,6 @@ public class App
         // navaids
         bearingsArea.setText("");
         for (NavAid n : Earth.getNavAids()) {
-            GeoPosition geoPos = new GeoPosition(n.getLat(), n.getLong());
             // in aoi
             if (n.getLat() < pos_lu.getLatitude() && n.getLat() > pos_rl.getLatitude()
                     && n.getLong() > pos_lu.getLongitude() && n.getLong() < pos_rl.getLongitude()) {
@@ -234,7 +229,6 @@ public class App
         }
         // airports
         for (Airport a : Earth.getAirports()) {
-            GeoPosition geoPos = new GeoPosition(a.getLat(), a.getLong());
             // in aoi
             if (a.getLat() < pos_lu.getLatitude() && a.getLat() > pos_rl.getLatitude()
                     && a.getLong() > pos_lu.getLongitude() && a.getLong() < pos_rl.getLongitude()) {
@@ -827,7 +821,6 @@ public class App
             if (e.getSource() == jTable2.getSelectionModel()
                     && jTable2.getRowSelectionAllowed()) {
                 // row selection changed
-                int first = e.getFirstIndex();
                 int row = jTable2.getSelectedRow();
                 if (row >= 0 && row < airportSearchResult.size()) {
                     selectedAirport = airportSearchResult.get(row);
@@ -837,8 +830,6 @@ public class App
             } else if (e.getSource() == jTable2.getColumnModel().getSelectionModel()
                     && jTable2.getColumnSelectionAllowed()) {
                 // column selection changed
-                int first = e.getFirstIndex();
-                int last = e.getLastIndex();
             }
 
         }

@@ -93,7 +93,7 @@ public class OverlayRenderer implements WaypointRenderer
                 g.setColor(Color.BLACK);
             }
 
-            g.setStroke(new BasicStroke((float)3.0));
+            g.setStroke(new BasicStroke(3.0f));
 	
             
             // geoToPixel gives world pixel coordinates. Subtracting the airport's own pixel turns

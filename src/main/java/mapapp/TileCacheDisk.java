@@ -10,7 +10,7 @@ import javax.imageio.ImageIO;
 import org.jdesktop.swingx.mapviewer.TileCache;
 
 public class TileCacheDisk extends TileCache {
-    private String prefix = new String("cache"+File.separator);
+    private String prefix = "cache"+File.separator;
     public TileCacheDisk(){
         File f = new File("."+File.separator + "cache"+File.separator);
         if(f.exists() == false) {

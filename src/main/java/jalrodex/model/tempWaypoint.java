@@ -59,7 +59,7 @@ public class tempWaypoint implements Cloneable
         {
             //ok - we support cloning. 
         }
-        return (tempWaypoint) clone;
+        return clone;
     }
 
     public Airport getAirport()

@@ -59,7 +59,6 @@ public class AirportParserFG {
 					new FileInputStream(path)));
 		}
 		Airport airport = null;
-		int airportCount = 0;
 		// Counts characters, one per line ending, so it only lines up with files that end lines
 		// with a single character.
 		long offset = 0;
@@ -125,7 +124,6 @@ public class AirportParserFG {
 								elevation, "", tower, defaultBuildings,
 								name.toString().trim(), maxLength);
 						airports.add(airport);
-						airportCount++;
 						_airportMap.put(id, airport);
 						continue;
 					}

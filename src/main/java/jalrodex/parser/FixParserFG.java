@@ -33,7 +33,6 @@ public class FixParserFG {
         in = new BufferedReader( new InputStreamReader( new FileInputStream(path)));
                 }
         Fix fix=null;
-        int fixCount=0;
         try{
             // skip the two header lines
             String buf=in.readLine();
@@ -63,7 +62,6 @@ public class FixParserFG {
                         String id=tokenizer.nextToken();
                         fix=new Fix(id, latitude, longitude);
                         fixes.add(fix);
-                        fixCount++;                            
                     }
                     catch (Exception e1)
                     {

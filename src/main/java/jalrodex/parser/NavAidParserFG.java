@@ -34,7 +34,6 @@ public class NavAidParserFG {
                              new FileInputStream(path)));
                 }
         NavAid navAid=null;
-        int navAidCount=0;
         try{
             while (true)
             {
@@ -82,7 +81,6 @@ public class NavAidParserFG {
                                 // navAid is never null here because the inner switch covers the
                                 // same two characters as the outer one.
                                 navaids.add(navAid);
-                                navAidCount++;                                    
                                 continue;
                         }
                     }
