@@ -125,9 +125,9 @@ public class App
                         points.add(new MyWayPoint(cur_plane_pos, "plane"));
 
                         jXMapKit1.setCenterPosition(cur_plane_pos);
-                        // Must follow the assignment of cur_plane_pos; upDateBearings() reads it
+                        // Must follow the assignment of cur_plane_pos; updateBearings() reads it
                         // without a null check.
-                        upDateBearings();
+                        updateBearings();
 
                         // and start it again!!
                         worker = new PositionWorker();
@@ -151,7 +151,7 @@ public class App
         jXMapKit1.addMouseListener(this);
         jXMapKit1.getMainMap().addMouseListener(this);
 
-        jTable2.setModel(myDatamodelPers);
+        jTable2.setModel(airportTableModel);
         jTable2.getSelectionModel().addListSelectionListener(this);
         jTable2.getColumnModel().getSelectionModel().addListSelectionListener(this);
         jTable2.addMouseListener(new MouseAdapter() {
@@ -197,7 +197,7 @@ public class App
      * plane. Callers must set cur_plane_pos first. The viewport corners are in world pixels at the
      * current zoom, so the top-left corner gives the largest latitude and the smallest longitude.
      */
-    private void upDateBearings() {
+    private void updateBearings() {
 
         JXMapViewer viewer = jXMapKit1.getMainMap();
         Rectangle rect = viewer.getViewportBounds();
@@ -704,7 +704,7 @@ public class App
      * shown. With several hits only the result tab is shown. With none the current tab stays.
      */
     protected void postSearch() {
-        ((AbstractTableModel) myDatamodelPers).fireTableDataChanged();
+        ((AbstractTableModel) airportTableModel).fireTableDataChanged();
         jTable2.revalidate();
         jTable2.repaint();
         if (airportSearchResult.size() == 1) {
@@ -766,7 +766,7 @@ public class App
     /**
      * Read-only two-column view of the current search result list; setValueAt ignores edits.
      */
-    TableModel myDatamodelPers = new AbstractTableModel() {
+    TableModel airportTableModel = new AbstractTableModel() {
 
         public int getRowCount() {
             return airportSearchResult.size();

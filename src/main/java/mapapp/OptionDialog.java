@@ -64,7 +64,7 @@ public class OptionDialog extends JDialog
         fieldDataPath = new javax.swing.JTextField();
         labelDataPath = new javax.swing.JLabel();
         buttonSelectDataPath = new javax.swing.JButton();
-        labelDataPath1 = new javax.swing.JLabel();
+        labelPort = new javax.swing.JLabel();
         PortNumber = new javax.swing.JTextField();
         jLabel1 = new javax.swing.JLabel();
         cancelButton = new javax.swing.JButton();
@@ -88,7 +88,7 @@ public class OptionDialog extends JDialog
             }
         });
 
-        labelDataPath1.setText("FlightGear UDP Port");
+        labelPort.setText("FlightGear UDP Port");
 
         // Default UDP port shown when no saved port has been loaded.
         PortNumber.setText("5500");
@@ -125,7 +125,7 @@ public class OptionDialog extends JDialog
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addComponent(cancelButton))
                             .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
-                                .addComponent(labelDataPath1)
+                                .addComponent(labelPort)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addComponent(PortNumber, GroupLayout.PREFERRED_SIZE, 153, GroupLayout.PREFERRED_SIZE))
                             .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
@@ -147,7 +147,7 @@ public class OptionDialog extends JDialog
                     .addComponent(buttonSelectDataPath))
                 .addGap(28, 28, 28)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(labelDataPath1)
+                    .addComponent(labelPort)
                     .addComponent(PortNumber, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 37, Short.MAX_VALUE)
                 .addComponent(fpcolor)
@@ -272,7 +272,7 @@ public class OptionDialog extends JDialog
     private javax.swing.JLabel fpcolor;
     private javax.swing.JLabel jLabel1;
     private javax.swing.JLabel labelDataPath;
-    private javax.swing.JLabel labelDataPath1;
+    private javax.swing.JLabel labelPort;
     // End of variables declaration//GEN-END:variables
 
     

@@ -44,39 +44,39 @@ public class PositionWorker extends SwingWorker<PlaneInformation, Object> {
             // Only the first line of the packet is used. A packet with no newline makes substring
             // throw, and the catch below turns that into null.
             int ind = s.indexOf("\n");
-            String w = s.substring(0, ind);
+            String sentence = s.substring(0, ind);
 
-            if(w.startsWith("$GPRMC")) // only RMC sentences are parsed for the position
+            if(sentence.startsWith("$GPRMC")) // only RMC sentences are parsed for the position
             {
-                String[] lines = w.split(",");
+                String[] fields = sentence.split(",");
 
-                String data = lines[3];
+                String data = fields[3];
                 // RMC latitude is ddmm.mmmm: "4807.038" gives 48 + 7.038/60 = 48.1173 degrees.
                 double lat_1 = Double.parseDouble(data.substring(0, 2));
                 double lat_2 = Double.parseDouble(data.substring(2));
                 lat = lat_1 + lat_2 / 60;
-                data = lines[4];
+                data = fields[4];
                 if(data.equalsIgnoreCase("S")) {
                     lat = -lat;
                 }
 
-                data = lines[5];
+                data = fields[5];
                 // Longitude has three degree digits, dddmm.mmmm: "01131.000" gives 11 + 31/60 =
                 // 11.5167 degrees.
                 double lon_1 = Double.parseDouble(data.substring(0, 3));
                 double lon_2 = Double.parseDouble(data.substring(3));
                 lon = lon_1 + lon_2 / 60;
-                data = lines[6];
+                data = fields[6];
                 if(data.equalsIgnoreCase("W")) {
                     lon = -lon;
                 }
 
-                data = lines[7];
+                data = fields[7];
                 // In RMC, field 7 is ground speed in knots and field 8 is the track angle in
                 // degrees.
                 speed = Double.parseDouble(data);
 
-                data = lines[8];
+                data = fields[8];
                 ang = Double.parseDouble(data);
             }
             // For a sentence other than RMC, the result is position 0,0 with zero speed and

@@ -181,9 +181,9 @@ public class tempWaypoint implements Cloneable
         _navAid = ad;
     }
 
-    public void setType(int name)
+    public void setType(int type)
     {
-        _type = name;
+        _type = type;
     }
 
     /**
