@@ -151,10 +151,10 @@ public class App
         jXMapKit1.addMouseListener(this);
         jXMapKit1.getMainMap().addMouseListener(this);
 
-        jTable2.setModel(airportTableModel);
-        jTable2.getSelectionModel().addListSelectionListener(this);
-        jTable2.getColumnModel().getSelectionModel().addListSelectionListener(this);
-        jTable2.addMouseListener(new MouseAdapter() {
+        jTableResult.setModel(airportTableModel);
+        jTableResult.getSelectionModel().addListSelectionListener(this);
+        jTableResult.getColumnModel().getSelectionModel().addListSelectionListener(this);
+        jTableResult.addMouseListener(new MouseAdapter() {
 
             @Override
             public void mouseClicked(MouseEvent e) {
@@ -162,8 +162,8 @@ public class App
                     // getSelectedRow() is -1 with no selection. The list may also have been
                     // cleared since the table was painted, so the row is checked against the
                     // current list.
-                    if (jTable2.getSelectedRow() >= 0 && jTable2.getSelectedRow() < airportSearchResult.size()) {
-                        selectedAirport = airportSearchResult.get(jTable2.getSelectedRow());
+                    if (jTableResult.getSelectedRow() >= 0 && jTableResult.getSelectedRow() < airportSearchResult.size()) {
+                        selectedAirport = airportSearchResult.get(jTableResult.getSelectedRow());
                         fillAirportData(selectedAirport);
                         // show parent tab
                         jTabbedPane1.setSelectedComponent(jPanelResult);
@@ -274,20 +274,20 @@ public class App
 
     private void initComponents() {
         jPanel1 = new javax.swing.JPanel();
-        jCheckBox1 = new javax.swing.JCheckBox();
+        jCheckBoxFollowPlane = new javax.swing.JCheckBox();
         jCheckBoxShowFixes = new javax.swing.JCheckBox();
         jCheckBoxShowNavAids = new javax.swing.JCheckBox();
         jTabbedPane1 = new javax.swing.JTabbedPane();
         jPanelSearch = new javax.swing.JPanel();
         jLabel1 = new javax.swing.JLabel();
-        jTextField1 = new javax.swing.JTextField();
+        jTextFieldSearch = new javax.swing.JTextField();
         jPanelResult = new javax.swing.JPanel();
         jScrollPane3 = new javax.swing.JScrollPane();
-        jTable2 = new javax.swing.JTable();
+        jTableResult = new javax.swing.JTable();
         jScrollPane5 = new javax.swing.JScrollPane();
-        jTextArea2 = new javax.swing.JTextArea();
-        jButton1 = new javax.swing.JButton();
-        jButton2 = new javax.swing.JButton();
+        airportDataArea = new javax.swing.JTextArea();
+        jButtonTakeMeThere = new javax.swing.JButton();
+        jButtonNearby = new javax.swing.JButton();
         jPanel2 = new javax.swing.JPanel();
         jScrollPane4 = new javax.swing.JScrollPane();
         bearingsArea = new javax.swing.JTextArea();
@@ -298,16 +298,16 @@ public class App
         jXMapKit1 = new org.jdesktop.swingx.JXMapKit();
         jMenuBar1 = new javax.swing.JMenuBar();
         jMenu1 = new javax.swing.JMenu();
-        jMenuItem1 = new javax.swing.JMenuItem();
+        jMenuItemExit = new javax.swing.JMenuItem();
         jMenu2 = new javax.swing.JMenu();
-        jMenuItem2 = new javax.swing.JMenuItem();
+        jMenuItemPreferences = new javax.swing.JMenuItem();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
-        jCheckBox1.setText("Follow Plane");
-        jCheckBox1.addActionListener(new java.awt.event.ActionListener() {
+        jCheckBoxFollowPlane.setText("Follow Plane");
+        jCheckBoxFollowPlane.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jCheckBox1ActionPerformed(evt);
+                jCheckBoxFollowPlaneActionPerformed(evt);
             }
         });
 
@@ -329,10 +329,10 @@ public class App
 
         jLabel1.setText("Search for Airport by Name/ID");
 
-        jTextField1.setText("Wien");
-        jTextField1.addActionListener(new java.awt.event.ActionListener() {
+        jTextFieldSearch.setText("Wien");
+        jTextFieldSearch.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jTextField1ActionPerformed(evt);
+                jTextFieldSearchActionPerformed(evt);
             }
         });
 
@@ -344,7 +344,7 @@ public class App
                 .addContainerGap()
                 .addComponent(jLabel1, GroupLayout.PREFERRED_SIZE, 166, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jTextField1, GroupLayout.DEFAULT_SIZE, 568, Short.MAX_VALUE)
+                .addComponent(jTextFieldSearch, GroupLayout.DEFAULT_SIZE, 568, Short.MAX_VALUE)
                 .addContainerGap())
         );
         jPanelSearchLayout.setVerticalGroup(
@@ -353,29 +353,29 @@ public class App
                 .addContainerGap()
                 .addGroup(jPanelSearchLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel1)
-                    .addComponent(jTextField1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(jTextFieldSearch, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(149, Short.MAX_VALUE))
         );
 
         jTabbedPane1.addTab("Airport search", jPanelSearch);
 
-        jScrollPane3.setViewportView(jTable2);
+        jScrollPane3.setViewportView(jTableResult);
 
-        jTextArea2.setColumns(20);
-        jTextArea2.setRows(5);
-        jScrollPane5.setViewportView(jTextArea2);
+        airportDataArea.setColumns(20);
+        airportDataArea.setRows(5);
+        jScrollPane5.setViewportView(airportDataArea);
 
-        jButton1.setText("Take me there");
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        jButtonTakeMeThere.setText("Take me there");
+        jButtonTakeMeThere.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                jButtonTakeMeThereActionPerformed(evt);
             }
         });
 
-        jButton2.setText("Find Airports nearby");
-        jButton2.addActionListener(new java.awt.event.ActionListener() {
+        jButtonNearby.setText("Find Airports nearby");
+        jButtonNearby.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                jButtonNearbyActionPerformed(evt);
             }
         });
 
@@ -387,9 +387,9 @@ public class App
                 .addContainerGap(334, Short.MAX_VALUE)
                 .addGroup(jPanelResultLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(jPanelResultLayout.createSequentialGroup()
-                        .addComponent(jButton1)
+                        .addComponent(jButtonTakeMeThere)
                         .addGap(32, 32, 32)
-                        .addComponent(jButton2))
+                        .addComponent(jButtonNearby))
                     .addComponent(jScrollPane5, GroupLayout.PREFERRED_SIZE, 436, GroupLayout.PREFERRED_SIZE)))
             .addGroup(jPanelResultLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jPanelResultLayout.createSequentialGroup()
@@ -402,8 +402,8 @@ public class App
                 .addComponent(jScrollPane5, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
                 .addGap(18, 18, 18)
                 .addGroup(jPanelResultLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(jButton1)
-                    .addComponent(jButton2))
+                    .addComponent(jButtonTakeMeThere)
+                    .addComponent(jButtonNearby))
                 .addContainerGap())
             .addGroup(jPanelResultLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addComponent(jScrollPane3, GroupLayout.DEFAULT_SIZE, 180, Short.MAX_VALUE))
@@ -449,7 +449,7 @@ public class App
                 .addContainerGap()
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent(jCheckBoxShowFixes)
-                    .addComponent(jCheckBox1)
+                    .addComponent(jCheckBoxFollowPlane)
                     .addComponent(jCheckBoxShowNavAids)
                     .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
                         .addGroup(GroupLayout.Alignment.LEADING, jPanel1Layout.createSequentialGroup()
@@ -479,7 +479,7 @@ public class App
                     .addComponent(jLabel4)
                     .addComponent(bearingField))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 82, Short.MAX_VALUE)
-                .addComponent(jCheckBox1)
+                .addComponent(jCheckBoxFollowPlane)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jCheckBoxShowFixes)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -501,25 +501,25 @@ public class App
 
         jMenu1.setText("File");
 
-        jMenuItem1.setText("Exit");
-        jMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        jMenuItemExit.setText("Exit");
+        jMenuItemExit.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem1ActionPerformed(evt);
+                jMenuItemExitActionPerformed(evt);
             }
         });
-        jMenu1.add(jMenuItem1);
+        jMenu1.add(jMenuItemExit);
 
         jMenuBar1.add(jMenu1);
 
         jMenu2.setText("Edit");
 
-        jMenuItem2.setText("Preferences");
-        jMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+        jMenuItemPreferences.setText("Preferences");
+        jMenuItemPreferences.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem2ActionPerformed(evt);
+                jMenuItemPreferencesActionPerformed(evt);
             }
         });
-        jMenu2.add(jMenuItem2);
+        jMenu2.add(jMenuItemPreferences);
 
         jMenuBar1.add(jMenu2);
 
@@ -548,9 +548,9 @@ public class App
      * Ticking Follow Plane starts position polling; unticking stops it and resets both labels to
      * "n/a".
      */
-    private void jCheckBox1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jCheckBoxFollowPlaneActionPerformed(java.awt.event.ActionEvent evt) {
 
-        if (jCheckBox1.isSelected()) {
+        if (jCheckBoxFollowPlane.isSelected()) {
 
             // start timer
             timer.start();
@@ -563,7 +563,7 @@ public class App
         }
     }
 
-    private void jMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jMenuItemExitActionPerformed(java.awt.event.ActionEvent evt) {
         System.exit(0);
 
     }
@@ -571,7 +571,7 @@ public class App
     /**
      * Opens the same options dialog as at startup, but here it keeps its default close behaviour.
      */
-    private void jMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jMenuItemPreferencesActionPerformed(java.awt.event.ActionEvent evt) {
         //open the popup options
         OptionDialog d = new OptionDialog(this, true);
 
@@ -589,11 +589,11 @@ public class App
         jXMapKit1.getMainMap().repaint();
     }
 
-    private void jTextField1ActionPerformed(java.awt.event.ActionEvent evt) {
-        searchAirport(jTextField1.getText());
+    private void jTextFieldSearchActionPerformed(java.awt.event.ActionEvent evt) {
+        searchAirport(jTextFieldSearch.getText());
     }
 
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jButtonTakeMeThereActionPerformed(java.awt.event.ActionEvent evt) {
 
         // Does nothing until some airport has been selected.
         if (selectedAirport != null) {
@@ -606,7 +606,7 @@ public class App
      * Distances use the units of Coordinate.distanceTo(). Only airports strictly closer than 100
      * are kept, in the order Earth.getAirports() returns them. Earlier results are cleared first.
      */
-    private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jButtonNearbyActionPerformed(java.awt.event.ActionEvent evt) {
         // search for airports near the map centre
         GeoPosition gp = jXMapKit1.getMainMap().getCenterPosition();
         Coordinate coClick = new Coordinate(gp.getLatitude(), gp.getLongitude());
@@ -628,9 +628,9 @@ public class App
     // Variables declaration - do not modify
     private javax.swing.JTextArea bearingsArea;
     private javax.swing.JLabel bearingField;
-    private javax.swing.JButton jButton1;
-    private javax.swing.JButton jButton2;
-    private javax.swing.JCheckBox jCheckBox1;
+    private javax.swing.JButton jButtonTakeMeThere;
+    private javax.swing.JButton jButtonNearby;
+    private javax.swing.JCheckBox jCheckBoxFollowPlane;
     private javax.swing.JCheckBox jCheckBoxShowFixes;
     private javax.swing.JCheckBox jCheckBoxShowNavAids;
     private javax.swing.JLabel jLabel1;
@@ -639,8 +639,8 @@ public class App
     private javax.swing.JMenu jMenu1;
     private javax.swing.JMenu jMenu2;
     private javax.swing.JMenuBar jMenuBar1;
-    private javax.swing.JMenuItem jMenuItem1;
-    private javax.swing.JMenuItem jMenuItem2;
+    private javax.swing.JMenuItem jMenuItemExit;
+    private javax.swing.JMenuItem jMenuItemPreferences;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JPanel jPanel2;
     private javax.swing.JPanel jPanelResult;
@@ -649,9 +649,9 @@ public class App
     private javax.swing.JScrollPane jScrollPane4;
     private javax.swing.JScrollPane jScrollPane5;
     private javax.swing.JTabbedPane jTabbedPane1;
-    private javax.swing.JTable jTable2;
-    private javax.swing.JTextArea jTextArea2;
-    private javax.swing.JTextField jTextField1;
+    private javax.swing.JTable jTableResult;
+    private javax.swing.JTextArea airportDataArea;
+    private javax.swing.JTextField jTextFieldSearch;
     private org.jdesktop.swingx.JXMapKit jXMapKit1;
     private javax.swing.JLabel speedField;
     // End of variables declaration
@@ -663,14 +663,14 @@ public class App
      */
     private void fillAirportData(Airport a) {
         List<Runway> runways = a.getRunways();
-        jTextArea2.setText(a.getName() + "  " + a.getId()
+        airportDataArea.setText(a.getName() + "  " + a.getId()
                 + ":  Airport Location: " + a.getLatAsString() + a.getLongAsString()
                 + System.getProperty("line.separator"));
         for (int k = 0; k < runways.size(); k++) {
             double heading = runways.get(k).getHeading();
             double ils_freq = runways.get(k).getIlsFreq();
             double r_ils_freq = runways.get(k).getIlsOppositeFreq();
-            jTextArea2.append("    Heading: " + heading
+            airportDataArea.append("    Heading: " + heading
                     + " ILS Frequ. " + ils_freq
                     + " rev. ILS Frequ." + r_ils_freq
                     + System.getProperty("line.separator"));
@@ -694,7 +694,7 @@ public class App
     }
 
     private void cleanSearch() {
-        jTextArea2.setText("");
+        airportDataArea.setText("");
         airportSearchResult.clear();
     }
 
@@ -705,8 +705,8 @@ public class App
      */
     protected void postSearch() {
         ((AbstractTableModel) airportTableModel).fireTableDataChanged();
-        jTable2.revalidate();
-        jTable2.repaint();
+        jTableResult.revalidate();
+        jTableResult.repaint();
         if (airportSearchResult.size() == 1) {
             selectedAirport = airportSearchResult.get(0);
             fillAirportData(selectedAirport);
@@ -818,17 +818,17 @@ public class App
         if (!e.getValueIsAdjusting()) {
 
 
-            if (e.getSource() == jTable2.getSelectionModel()
-                    && jTable2.getRowSelectionAllowed()) {
+            if (e.getSource() == jTableResult.getSelectionModel()
+                    && jTableResult.getRowSelectionAllowed()) {
                 // row selection changed
-                int row = jTable2.getSelectedRow();
+                int row = jTableResult.getSelectedRow();
                 if (row >= 0 && row < airportSearchResult.size()) {
                     selectedAirport = airportSearchResult.get(row);
                     fillAirportData(selectedAirport);
                 }
 
-            } else if (e.getSource() == jTable2.getColumnModel().getSelectionModel()
-                    && jTable2.getColumnSelectionAllowed()) {
+            } else if (e.getSource() == jTableResult.getColumnModel().getSelectionModel()
+                    && jTableResult.getColumnSelectionAllowed()) {
                 // column selection changed
             }
 

@@ -51,8 +51,8 @@ public class AppTest
         app = new App();
         Gui.onEdt(app);
         kit = Gui.field(app, "jXMapKit1");
-        details = Gui.field(app, "jTextArea2");
-        results = Gui.field(app, "jTable2");
+        details = Gui.field(app, "airportDataArea");
+        results = Gui.field(app, "jTableResult");
     }
 
     private static Airport airport(String id)
@@ -90,7 +90,7 @@ public class AppTest
 
     private static void search(String text) throws Exception
     {
-        JTextField field = Gui.field(app, "jTextField1");
+        JTextField field = Gui.field(app, "jTextFieldSearch");
         Gui.onEdt(() -> {
             field.setText(text);
             field.postActionEvent();
@@ -172,13 +172,13 @@ public class AppTest
     public void takeMeThereCentresTheAirportAndNearbyListsAirportsWithin100() throws Exception
     {
         App.selectedAirport = airport("LOWG");
-        JButton takeMeThere = Gui.field(app, "jButton1");
+        JButton takeMeThere = Gui.field(app, "jButtonTakeMeThere");
         Gui.onEdt(takeMeThere::doClick);
         GeoPosition centre = kit.getMainMap().getCenterPosition();
         assertEquals(46.9911, centre.getLatitude(), 0.001);
         assertEquals(15.4396, centre.getLongitude(), 0.001);
 
-        JButton nearby = Gui.field(app, "jButton2");
+        JButton nearby = Gui.field(app, "jButtonNearby");
         Gui.onEdt(() -> {
             kit.setCenterPosition(new GeoPosition(48.23, 13.5));
             nearby.doClick();
@@ -202,7 +202,7 @@ public class AppTest
     @Test
     public void followPlaneShowsSpeedBearingTrailAndBearings() throws Exception
     {
-        JCheckBox follow = Gui.field(app, "jCheckBox1");
+        JCheckBox follow = Gui.field(app, "jCheckBoxFollowPlane");
         JLabel speed = Gui.field(app, "speedField");
         JLabel bearing = Gui.field(app, "bearingField");
         PositionWorker first = Gui.field(app, "worker");
@@ -235,7 +235,7 @@ public class AppTest
     @Test
     public void preferencesSaveTheNewPort() throws Exception
     {
-        JMenuItem preferences = Gui.field(app, "jMenuItem2");
+        JMenuItem preferences = Gui.field(app, "jMenuItemPreferences");
         javax.swing.SwingUtilities.invokeLater(preferences::doClick);
         OptionDialog dialog = Gui.showing(OptionDialog.class);
         JTextField port = Gui.field(dialog, "PortNumber");
