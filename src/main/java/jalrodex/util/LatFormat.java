@@ -8,12 +8,12 @@ import java.text.FieldPosition;
  */
 public class LatFormat extends LatLongFormat
 {
+    private static long serialVersionUID = -2021425344356567043L;
+
     /**
      * Delegates straight to formatAbsolute of LatLongFormat and adds no latitude-specific
      * handling.
      */
-    private static long serialVersionUID = -2021425344356567043L;
-
     @Override
     public StringBuffer format(double number, StringBuffer toAppendTo, FieldPosition pos)
     {
