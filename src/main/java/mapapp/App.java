@@ -699,14 +699,13 @@ public class App
     }
 
     /**
-     * The model's change event drops the old rows and selection, and revalidate() and repaint()
-     * refresh the table. With exactly one hit that airport is selected and
-     * shown. With several hits only the result tab is shown. With none the current tab stays.
+     * The model's change event drops the old rows and selection and repaints the table. With
+     * exactly one hit that airport is selected and shown. With several hits only the result tab
+     * is shown. With none the current tab stays.
      */
     protected void postSearch() {
         ((AbstractTableModel) airportTableModel).fireTableDataChanged();
         jTableResult.revalidate();
-        jTableResult.repaint();
         if (airportSearchResult.size() == 1) {
             selectedAirport = airportSearchResult.get(0);
             fillAirportData(selectedAirport);
